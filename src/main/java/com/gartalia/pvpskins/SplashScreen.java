@@ -1,0 +1,71 @@
+package com.gartalia.pvpskins;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import com.appodeal.ads.Appodeal;
+import com.wang.avi.AVLoadingIndicatorView;
+
+public class SplashScreen extends android.support.v7.app.c_2 {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_splash_screen);
+
+        final AVLoadingIndicatorView avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
+
+        // Ad setup and initialization run on their own thread so onCreate returns at once.
+        Thread threader = new Thread() {
+            public void run() {
+                String appKey = getString(R.string.appodeal_app_id);
+                Appodeal.setTesting(false);
+                Appodeal.disableLocationPermissionCheck();
+                Appodeal.disableWriteExternalStoragePermissionCheck();
+                Appodeal.disableNetwork(SplashScreen.this, "adcolony");
+                Appodeal.disableNetwork(SplashScreen.this, "mopub");
+                Appodeal.setMrecViewId(R.id.appodealMrecView);
+                Appodeal.setAutoCache(3, true);
+                Appodeal.setAutoCache(8, true);
+                Appodeal.setAutoCache(256, true);
+                // 267 is 3 + 8 + 256, the same values auto-cached above.
+                Appodeal.initialize(SplashScreen.this, appKey, 267, true);
+            }
+        };
+
+        // Waits 15 s, then opens the main screen whether or not initialization has finished. An
+        // interrupt only shortens the wait, because the start is in finally.
+        Thread thread = new Thread() {
+            public void run() {
+                try {
+                    avi.smoothToShow();
+                    sleep(15000); // 15 seconds
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                } finally {
+                    startActivity(new Intent(SplashScreen.this, MainActivity.class));
+                    // hide the indicator on the UI thread
+                    SplashScreen.this.runOnUiThread(new Runnable() {
+                        public void run() {
+                            avi.smoothToHide();
+                        }
+                    });
+                }
+            }
+        };
+        threader.start();
+        thread.start();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Finishing on pause keeps the splash off the back stack, so Back from the main screen
+        // does not return here. Leaving early also finishes it, but the waiting thread still
+        // starts the main screen afterwards.
+        finish();
+    }
+}
