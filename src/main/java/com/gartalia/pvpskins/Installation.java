@@ -25,11 +25,11 @@ import java.io.InputStream;
  * Shows the skin for the POSITION extra. On click it writes that skin's asset to a fixed skin file
  * and offers rate, later and share choices.
  */
-public class Installation extends android.support.v7.app.c_2 implements View.OnClickListener {
+public class Installation extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     private int position;
     private ImageView skinImage;
-    private android.support.v7.app.b_2.a_2 dialogBuilder;
+    private android.support.v7.app.AlertDialog.Builder dialogBuilder;
     private String packageName = null;
 
     @Override
@@ -60,10 +60,10 @@ public class Installation extends android.support.v7.app.c_2 implements View.OnC
     public void onClick(View v) {
         copySkinToStorage(getSkinFileName(position));
 
-        dialogBuilder = new android.support.v7.app.b_2.a_2(Installation.this);
-        dialogBuilder.a(R.string.done);
-        dialogBuilder.b(R.string.rate_us);
-        dialogBuilder.a(R.string.rate, new DialogInterface.OnClickListener() {
+        dialogBuilder = new android.support.v7.app.AlertDialog.Builder(Installation.this);
+        dialogBuilder.setTitle(R.string.done);
+        dialogBuilder.setMessage(R.string.rate_us);
+        dialogBuilder.setPositiveButton(R.string.rate, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 es.dmoral.toasty.a_2.a(Installation.this, getString(R.string.done)).show();
                 // Read at click time rather than in onCreate; it is this app's own package name.
@@ -80,13 +80,13 @@ public class Installation extends android.support.v7.app.c_2 implements View.OnC
             }
 
         });
-        dialogBuilder.b(R.string.later, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(R.string.later, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 es.dmoral.toasty.a_2.a(Installation.this, getString(R.string.done)).show();
             }
 
         });
-        dialogBuilder.c(R.string.share, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNeutralButton(R.string.share, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 packageName = getPackageName();
                 Intent sendIntent = new Intent();
@@ -99,8 +99,8 @@ public class Installation extends android.support.v7.app.c_2 implements View.OnC
             }
         });
 
-        dialogBuilder.a(true);
-        dialogBuilder.c();
+        dialogBuilder.setCancelable(true);
+        dialogBuilder.show();
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import com.appodeal.ads.Appodeal;
 import com.wang.avi.AVLoadingIndicatorView;
 
-public class SplashScreen extends android.support.v7.app.c_2 {
+public class SplashScreen extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
