@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.appodeal.ads.Appodeal;
@@ -33,9 +34,10 @@ public class MainActivityTest {
         main = controller.get();
     }
 
-    private void tapCurrentPage() {
+    /** The view of the page in the middle, as the pager's adapter tags its fragment. */
+    private View currentPage() {
         String tag = "android:switcher:" + R.id.myviewpager + ":" + main.viewPager.getCurrentItem();
-        main.getSupportFragmentManager().findFragmentByTag(tag).getView().performClick();
+        return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
     private void assertOpensInstallation(int page) {
@@ -46,7 +48,7 @@ public class MainActivityTest {
 
     private void tapLockedSkinAndChoose(int button) {
         main.viewPager.setCurrentItem(1629);
-        tapCurrentPage();
+        currentPage().performClick();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.locked_skin), shadowOf(prompt).getTitle().toString());
         prompt.getButton(button).performClick();
@@ -56,8 +58,7 @@ public class MainActivityTest {
     @Test
     public void firstRunShowsSkinZeroAndPageComesBackAfterPause() {
         assertEquals(1625, main.viewPager.getCurrentItem());
-        String tag = "android:switcher:" + R.id.myviewpager + ":1625";
-        ImageView image = main.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.skinImage);
+        ImageView image = currentPage().findViewById(R.id.skinImage);
         assertEquals(R.drawable.pic0, shadowOf(image.getDrawable()).getCreatedFromResId());
 
         main.viewPager.setCurrentItem(1700);
@@ -68,7 +69,7 @@ public class MainActivityTest {
     @Test
     public void tapOnFreeSkinOpensInstallation() {
         main.viewPager.setCurrentItem(1628);
-        tapCurrentPage();
+        currentPage().performClick();
         assertOpensInstallation(1628);
     }
 
