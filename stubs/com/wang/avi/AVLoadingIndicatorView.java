@@ -1,9 +1,13 @@
 /*
  * Stand-in for the loading-indicator library, which no registry here serves: the framework's
- * ProgressBar draws the spinner. Both fades post to the view, so any thread may call them.
+ * ProgressBar draws the spinner. Like any view it is for the UI thread: both fades start an
+ * animator on the calling thread.
  */
 package com.wang.avi;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
@@ -19,27 +23,18 @@ public class AVLoadingIndicatorView extends ProgressBar {
     }
 
     public void smoothToShow() {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                setAlpha(0f);
-                setVisibility(VISIBLE);
-                animate().alpha(1f);
-            }
-        });
+        setVisibility(VISIBLE);
+        ObjectAnimator.ofFloat(this, ALPHA, 0f, 1f).start();
     }
 
     public void smoothToHide() {
-        post(new Runnable() {
+        ObjectAnimator fade = ObjectAnimator.ofFloat(this, ALPHA, 1f, 0f);
+        fade.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void run() {
-                animate().alpha(0f).withEndAction(new Runnable() {
-                    @Override
-                    public void run() {
-                        setVisibility(GONE);
-                    }
-                });
+            public void onAnimationEnd(Animator animation) {
+                setVisibility(GONE);
             }
         });
+        fade.start();
     }
 }

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.appodeal.ads.Appodeal;
 
@@ -54,11 +55,14 @@ public class Installation extends android.support.v7.app.AppCompatActivity imple
     }
 
     /**
-     * The copy runs on the main thread before the choices appear. Copy failures are only logged,
-     * so the choices show either way.
+     * The copy runs on the main thread before the choices appear. If it fails, a toast says so and
+     * no choices show.
      */
     public void onClick(View v) {
-        copySkinToStorage(getSkinFileName(position));
+        if (!copySkinToStorage(getSkinFileName(position))) {
+            Toast.makeText(this, R.string.install_failed, Toast.LENGTH_LONG).show();
+            return;
+        }
 
         dialogBuilder = new android.support.v7.app.AlertDialog.Builder(Installation.this);
         dialogBuilder.setTitle(R.string.done);
@@ -104,9 +108,10 @@ public class Installation extends android.support.v7.app.AppCompatActivity imple
     }
 
     /**
-     * Overwrites the single custom.png each time, so only the last installed skin is kept.
+     * Overwrites the single custom.png each time, so only the last installed skin is kept. Returns
+     * whether the skin was written.
      */
-    public void copySkinToStorage(String skinFileName) {
+    public boolean copySkinToStorage(String skinFileName) {
         AssetManager assetManager = getAssets();
         byte[] buffer = null;
 
@@ -122,7 +127,7 @@ public class Installation extends android.support.v7.app.AppCompatActivity imple
         }
 
         // Fixed path under external storage. The minecraftpe folder must already exist, or opening
-        // the stream fails and is only logged.
+        // the stream fails and the copy reports failure.
         File skinFile = new File(Environment.getExternalStorageDirectory() + "/games/com.mojang/minecraftpe", "custom.png");
 
         FileOutputStream skinStream = null;
@@ -140,7 +145,9 @@ public class Installation extends android.support.v7.app.AppCompatActivity imple
             skinStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return buffer != null;
     }
 
     /**

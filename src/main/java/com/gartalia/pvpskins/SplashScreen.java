@@ -36,17 +36,25 @@ public class SplashScreen extends android.support.v7.app.AppCompatActivity {
             }
         };
 
-        // Waits 15 s, then opens the main screen whether or not initialization has finished. An
-        // interrupt only shortens the wait, because the start is in finally.
+        // Waits 15 s, then opens the main screen whether or not initialization has finished, unless
+        // the splash has finished meanwhile. An interrupt only shortens the wait, because the start
+        // is in finally.
         Thread thread = new Thread() {
             public void run() {
                 try {
-                    avi.smoothToShow();
+                    // show the indicator on the UI thread
+                    SplashScreen.this.runOnUiThread(new Runnable() {
+                        public void run() {
+                            avi.smoothToShow();
+                        }
+                    });
                     sleep(15000); // 15 seconds
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
-                    startActivity(new Intent(SplashScreen.this, MainActivity.class));
+                    if (!isFinishing()) {
+                        startActivity(new Intent(SplashScreen.this, MainActivity.class));
+                    }
                     // hide the indicator on the UI thread
                     SplashScreen.this.runOnUiThread(new Runnable() {
                         public void run() {
@@ -64,8 +72,8 @@ public class SplashScreen extends android.support.v7.app.AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // Finishing on pause keeps the splash off the back stack, so Back from the main screen
-        // does not return here. Leaving early also finishes it, but the waiting thread still
-        // starts the main screen afterwards.
+        // does not return here. Leaving early also finishes it, so the waiting thread then starts
+        // no main screen.
         finish();
     }
 }

@@ -3,6 +3,7 @@ package com.gartalia.pvpskins;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,8 +41,9 @@ public class InstallationTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps install and returns the choices dialog it shows. */
+    /** With the game's folder there, taps install and returns the choices dialog it shows. */
     private AlertDialog install(Installation installation) {
+        gameFolder.mkdirs();
         installation.findViewById(R.id.button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -54,7 +56,6 @@ public class InstallationTest {
         ImageView image = installation.findViewById(R.id.imageView);
         assertEquals(R.drawable.pic2, shadowOf(image.getDrawable()).getCreatedFromResId());
 
-        assertTrue(gameFolder.mkdirs());
         install(installation);
         byte[] expected;
         try (InputStream asset = installation.getAssets().open("skin2.png")) {
@@ -65,9 +66,12 @@ public class InstallationTest {
     }
 
     @Test
-    public void withoutTheGameFolderNothingIsWrittenAndTheChoicesStillShow() {
-        install(open(3));
+    public void withoutTheGameFolderInstallSaysItFailedAndOffersNoChoices() {
+        Installation installation = open(3);
+        installation.findViewById(R.id.button).performClick();
         assertFalse(gameFolder.exists());
+        assertEquals(installation.getString(R.string.install_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
