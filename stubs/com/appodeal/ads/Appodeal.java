@@ -1,57 +1,39 @@
 /*
- * Stand-in for the Appodeal ad SDK, which no registry here serves. No ad network is reached, so no
- * ad loads by itself: isLoaded is false and show shows nothing unless a test marks a type loaded.
+ * Stand-in for the Appodeal ad SDK, which no registry here serves. No ad network is reached, so the
+ * set-up calls have nothing to configure and no ad loads by itself: isLoaded is false and show
+ * shows nothing unless a test marks a type loaded.
  */
 package com.appodeal.ads;
 
 import android.app.Activity;
 import android.content.Context;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class Appodeal {
 
     private static final int INTERSTITIAL = 3;
 
-    static boolean testing;
-    static boolean locationPermissionCheck = true;
-    static boolean writeExternalStoragePermissionCheck = true;
-    static final Set<String> disabledNetworks = new HashSet<>();
-    static int mrecViewId;
-    static int autoCacheTypes;
-    static String appKey;
-    static int initializedTypes;
     static int loadedTypes;
     private static InterstitialCallbacks interstitialCallbacks;
 
     public static void setTesting(boolean testing) {
-        Appodeal.testing = testing;
     }
 
     public static void disableLocationPermissionCheck() {
-        locationPermissionCheck = false;
     }
 
     public static void disableWriteExternalStoragePermissionCheck() {
-        writeExternalStoragePermissionCheck = false;
     }
 
-    public static synchronized void disableNetwork(Context context, String network) {
-        disabledNetworks.add(network);
+    public static void disableNetwork(Context context, String network) {
     }
 
     public static void setMrecViewId(int viewId) {
-        mrecViewId = viewId;
     }
 
-    public static synchronized void setAutoCache(int adTypes, boolean autoCache) {
-        autoCacheTypes = autoCache ? autoCacheTypes | adTypes : autoCacheTypes & ~adTypes;
+    public static void setAutoCache(int adTypes, boolean autoCache) {
     }
 
-    public static synchronized void initialize(Activity activity, String appKey, int adTypes, boolean hasConsent) {
-        Appodeal.appKey = appKey;
-        initializedTypes |= adTypes;
+    public static void initialize(Activity activity, String appKey, int adTypes, boolean hasConsent) {
     }
 
     /** Marks the given ad types loaded, as an ad network would; only tests call it. */
