@@ -17,6 +17,8 @@ import android.widget.Toast;
 
 import com.appodeal.ads.Appodeal;
 
+import es.dmoral.toasty.Toasty;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -69,7 +71,7 @@ public class Installation extends android.support.v7.app.AppCompatActivity imple
         dialogBuilder.setMessage(R.string.rate_us);
         dialogBuilder.setPositiveButton(R.string.rate, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                es.dmoral.toasty.a_2.a(Installation.this, getString(R.string.done)).show();
+                Toasty.normal(Installation.this, getString(R.string.done)).show();
                 // Read at click time rather than in onCreate; it is this app's own package name.
                 packageName = getPackageName();
 
@@ -86,7 +88,7 @@ public class Installation extends android.support.v7.app.AppCompatActivity imple
         });
         dialogBuilder.setNegativeButton(R.string.later, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                es.dmoral.toasty.a_2.a(Installation.this, getString(R.string.done)).show();
+                Toasty.normal(Installation.this, getString(R.string.done)).show();
             }
 
         });
