@@ -10,7 +10,9 @@ import android.content.Context;
 
 public class Appodeal {
 
-    private static final int INTERSTITIAL = 3;
+    public static final int INTERSTITIAL = 3;
+    public static final int BANNER_BOTTOM = 8;
+    public static final int MREC = 256;
 
     static int loadedTypes;
     private static InterstitialCallbacks interstitialCallbacks;

@@ -40,7 +40,7 @@ public class Installation extends android.support.v7.app.AppCompatActivity imple
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_installation);
-        Appodeal.show(this, 256);
+        Appodeal.show(this, Appodeal.MREC);
 
         Intent intent = getIntent();
         // Defaults to 0, which maps to skin 0. Any page index works because everything below

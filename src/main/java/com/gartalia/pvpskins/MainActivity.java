@@ -31,7 +31,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
-        Appodeal.show(this, 8);
+        Appodeal.show(this, Appodeal.BANNER_BOTTOM);
 
         Appodeal.setInterstitialCallbacks(new InterstitialCallbacks() {
 
@@ -81,8 +81,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
                     // If nothing is loaded the skin opens anyway, so the prompt never blocks
                     // access.
-                    if (Appodeal.isLoaded(3)) {
-                        Appodeal.show(MainActivity.this, 3);
+                    if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
+                        Appodeal.show(MainActivity.this, Appodeal.INTERSTITIAL);
                     } else {
                         openInstallation();
                     }
@@ -115,7 +115,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        Appodeal.onResume(this, 8);
+        Appodeal.onResume(this, Appodeal.BANNER_BOTTOM);
         // restore the last page from shared preferences
         prefs = getPreferences(MODE_PRIVATE);
         // The default 1625 is 25 × 65, so a first run starts on skin 0.

@@ -28,11 +28,10 @@ public class SplashScreen extends android.support.v7.app.AppCompatActivity {
                 Appodeal.disableNetwork(SplashScreen.this, "adcolony");
                 Appodeal.disableNetwork(SplashScreen.this, "mopub");
                 Appodeal.setMrecViewId(R.id.appodealMrecView);
-                Appodeal.setAutoCache(3, true);
-                Appodeal.setAutoCache(8, true);
-                Appodeal.setAutoCache(256, true);
-                // 267 is 3 + 8 + 256, the same values auto-cached above.
-                Appodeal.initialize(SplashScreen.this, appKey, 267, true);
+                Appodeal.setAutoCache(Appodeal.INTERSTITIAL, true);
+                Appodeal.setAutoCache(Appodeal.BANNER_BOTTOM, true);
+                Appodeal.setAutoCache(Appodeal.MREC, true);
+                Appodeal.initialize(SplashScreen.this, appKey, Appodeal.INTERSTITIAL | Appodeal.BANNER_BOTTOM | Appodeal.MREC, true);
             }
         };
 

@@ -78,7 +78,7 @@ public class MainActivityTest {
         tapLockedSkinAndChoose(DialogInterface.BUTTON_POSITIVE);
         assertOpensInstallation(1629);
 
-        Appodeal.markLoaded(3);
+        Appodeal.markLoaded(Appodeal.INTERSTITIAL);
         tapLockedSkinAndChoose(DialogInterface.BUTTON_POSITIVE);
         assertOpensInstallation(1629);
         assertEquals(false, Appodeal.isLoaded(3));
