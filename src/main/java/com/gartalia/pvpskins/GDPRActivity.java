@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.text.style.UnderlineSpan;
@@ -89,7 +90,7 @@ public class GDPRActivity extends Activity implements AdvertisingIdListener {
         int consentDialogLinkEnd = learnMorePosition + learnMore.length();
         final String privacyPolicyUrl = "https://www.appodeal.com/privacy-policy";
         SpannableString spannableText = new SpannableString(mainTextString);
-        spannableText.setSpan(new URLSpan(privacyPolicyUrl), learnMorePosition, consentDialogLinkEnd, 33);
+        spannableText.setSpan(new URLSpan(privacyPolicyUrl), learnMorePosition, consentDialogLinkEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mainText.setMovementMethod(LinkMovementMethod.getInstance());
         mainText.setText(spannableText);
         yesButton.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +116,7 @@ public class GDPRActivity extends Activity implements AdvertisingIdListener {
 
         String disagreeWithContinuation = getString(R.string.gdpr_close).toUpperCase();
         SpannableString spannableString = new SpannableString(disagreeWithContinuation);
-        spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 33);
+        spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     /**
