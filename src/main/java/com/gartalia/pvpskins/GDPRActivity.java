@@ -76,9 +76,9 @@ public class GDPRActivity extends Activity implements AdvertisingIdListener {
 
     private void inflateViews() {
         setContentView(R.layout.activity_gdpr);
-        mainText = (TextView) findViewById(R.id.tv_text);
-        yesButton = (TextView) findViewById(R.id.tv_yes);
-        noButton = (TextView) findViewById(R.id.tv_no);
+        mainText = findViewById(R.id.tv_text);
+        yesButton = findViewById(R.id.tv_yes);
+        noButton = findViewById(R.id.tv_no);
     }
 
     private void setupContent() {

@@ -46,7 +46,7 @@ public class Installation extends android.support.v7.app.AppCompatActivity imple
         // Defaults to 0, which maps to skin 0. Any page index works because everything below
         // reduces it with % 65.
         position = intent.getIntExtra("POSITION", 0);
-        skinImage = (ImageView) findViewById(R.id.imageView);
+        skinImage = findViewById(R.id.imageView);
         showSkin(position);
         // The font file must be in assets, since createFromAsset throws if it is missing.
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "font_for_skins.ttf");

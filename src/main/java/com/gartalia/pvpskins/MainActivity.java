@@ -123,7 +123,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         // The pager and adapter are rebuilt on every resume. onClick and openInstallation depend
         // on this having run.
-        viewPager = (ViewPager) findViewById(R.id.myviewpager);
+        viewPager = findViewById(R.id.myviewpager);
         pagerAdapter = new SkinPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setPageTransformer(false, pagerAdapter);

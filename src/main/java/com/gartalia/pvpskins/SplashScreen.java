@@ -16,7 +16,7 @@ public class SplashScreen extends android.support.v7.app.AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash_screen);
 
-        final AVLoadingIndicatorView avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
+        final AVLoadingIndicatorView avi = findViewById(R.id.avi);
 
         // Ad setup and initialization run on their own thread so onCreate returns at once.
         Thread threader = new Thread() {
