@@ -8,6 +8,8 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -28,11 +30,11 @@ import java.io.InputStream;
  * Shows the skin for the POSITION extra. On click it writes that skin's asset to a fixed skin file
  * and offers rate, later and share choices.
  */
-public class Installation extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
+public class Installation extends AppCompatActivity implements View.OnClickListener {
 
     private int position;
     private ImageView skinImage;
-    private android.support.v7.app.AlertDialog.Builder dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
     private String packageName = null;
 
     @Override
@@ -66,7 +68,7 @@ public class Installation extends android.support.v7.app.AppCompatActivity imple
             return;
         }
 
-        dialogBuilder = new android.support.v7.app.AlertDialog.Builder(Installation.this);
+        dialogBuilder = new AlertDialog.Builder(Installation.this);
         dialogBuilder.setTitle(R.string.done);
         dialogBuilder.setMessage(R.string.rate_us);
         dialogBuilder.setPositiveButton(R.string.rate, new DialogInterface.OnClickListener() {

@@ -2,12 +2,13 @@ package com.gartalia.pvpskins;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 
 import com.appodeal.ads.Appodeal;
 import com.wang.avi.AVLoadingIndicatorView;
 
-public class SplashScreen extends android.support.v7.app.AppCompatActivity {
+public class SplashScreen extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
