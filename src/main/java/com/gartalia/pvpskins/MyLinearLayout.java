@@ -27,15 +27,11 @@ public class MyLinearLayout extends LinearLayout {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int w = getWidth();
-        int h = getHeight();
         // Integer division, so a width of 301 gives a pivot of 150.
-        float px = w/2;
-        float py = h/2;
-        float sx = mScaleBoth;
-        float sy = mScaleBoth;
+        float px = getWidth() / 2;
+        float py = getHeight() / 2;
 
-        canvas.scale(sx, sy, px, py);
+        canvas.scale(mScaleBoth, mScaleBoth, px, py);
         super.onDraw(canvas);
     }
 }
