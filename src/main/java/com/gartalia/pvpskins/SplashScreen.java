@@ -20,7 +20,7 @@ public class SplashScreen extends AppCompatActivity {
         final AVLoadingIndicatorView avi = findViewById(R.id.avi);
 
         // Ad setup and initialization run on their own thread so onCreate returns at once.
-        Thread threader = new Thread() {
+        Thread adSetupThread = new Thread() {
             public void run() {
                 String appKey = getString(R.string.appodeal_app_id);
                 Appodeal.setTesting(false);
@@ -39,7 +39,7 @@ public class SplashScreen extends AppCompatActivity {
         // Waits 15 s, then opens the main screen whether or not initialization has finished, unless
         // the splash has finished meanwhile. An interrupt only shortens the wait, because the start
         // is in finally.
-        Thread thread = new Thread() {
+        Thread waitThread = new Thread() {
             public void run() {
                 try {
                     // show the indicator on the UI thread
@@ -64,8 +64,8 @@ public class SplashScreen extends AppCompatActivity {
                 }
             }
         };
-        threader.start();
-        thread.start();
+        adSetupThread.start();
+        waitThread.start();
     }
 
     @Override
