@@ -14,7 +14,7 @@ public class Appodeal {
     public static final int BANNER_BOTTOM = 8;
     public static final int MREC = 256;
 
-    static int loadedTypes;
+    private static int loadedTypes;
     private static InterstitialCallbacks interstitialCallbacks;
 
     public static void setTesting(boolean testing) {
